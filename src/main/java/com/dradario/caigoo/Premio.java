@@ -101,9 +101,7 @@ public class Premio extends Activity {
 				premio.setTextSize(30);
 				premio.setText(cifra+" €");
 				premio.setTypeface(Typeface.DEFAULT_BOLD);
-				// This has no alpha byte, so the background comes out fully transparent rather
-				// than green.
-				premio.setBackgroundColor(0x04B404);
+				premio.setBackgroundColor(0xFF04B404);
 				premio.setTextColor(Color.parseColor("#ffffff"));
 				premio.setEnabled(false);	
 				btn_continuar.setVisibility(View.VISIBLE);
