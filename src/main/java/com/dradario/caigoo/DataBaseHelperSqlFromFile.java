@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 public class DataBaseHelperSqlFromFile extends SQLiteOpenHelper {
 
 	private static final String FICHERO_SQL = "caigo.sql";
-	private Context contexto;
+	private final Context contexto;
 	private SQLiteDatabase myDataBase;
 
 	public DataBaseHelperSqlFromFile(Context contexto) {
@@ -27,7 +27,6 @@ public class DataBaseHelperSqlFromFile extends SQLiteOpenHelper {
 
 	// Crea la base de datos si aún no existe; un fallo al leer el fichero llega como IOException
 	public void createDataBase(Context contexto) throws IOException {
-		this.contexto = contexto;
 		try {
 			getWritableDatabase();
 		} catch (SQLException e) {

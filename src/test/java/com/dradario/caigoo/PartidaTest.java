@@ -122,7 +122,7 @@ public class PartidaTest {
 		assertTrue(((CaigoAplicacion) n.getApplication()).getPersonaje().matches("per[1-5]"));
 
 		n = nivel1();
-		n.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		atras(n);
 		assertEquals(1, siguiente(n, Personajes.class).getIntExtra("tipo", 0));
 	}
 
@@ -262,8 +262,12 @@ public class PartidaTest {
 		assertEquals(1, siguiente(g, Personajes.class).getIntExtra("tipo", 0));
 	}
 
-	static void salir(Activity a, int boton) {
+	static void atras(Activity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	static void salir(Activity a, int boton) {
+		atras(a);
 		pulsar(boton);
 	}
 
