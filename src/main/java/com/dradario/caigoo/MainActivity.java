@@ -522,9 +522,8 @@ public class MainActivity extends Activity {
   //codigo para el cuadro de dialogo de salir
     public boolean onKeyDown (int keyCode, KeyEvent event) {        
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        // The dialog is shown, but the back key is still passed on to super, which can finish the
-        // activity anyway.
         showDialog(DIALOGO_CONFIRMACION);       
+        return true;
         }
         return super.onKeyDown(keyCode, event);
         }

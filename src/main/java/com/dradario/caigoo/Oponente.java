@@ -239,9 +239,8 @@ public class Oponente extends Activity {
 	{
 	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
-	    	// The dialog is shown, but the key still goes to super.onKeyDown. By default that also
-	    	// finishes this activity.
 	    	showDialog(1);
+	    	return true;
 	    }
 
 	    return super.onKeyDown(keyCode, event);

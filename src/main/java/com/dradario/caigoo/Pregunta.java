@@ -370,9 +370,8 @@ public class Pregunta extends Activity {
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 
 		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
-			// Shows the exit confirmation; the event is still passed to super, which also handles
-			// the back key itself.
 			showDialog(1);
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -439,6 +438,7 @@ public class Pregunta extends Activity {
 
 	@Override
 	public void onDestroy() {
+		counter.cancel();
 		adView.destroy();
 		super.onDestroy();
 	}

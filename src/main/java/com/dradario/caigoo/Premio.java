@@ -84,10 +84,8 @@ public class Premio extends Activity {
 				
 			@Override
 			public void onClick(View arg0) {
-				// The first draw covers 0 to 8 and the redraws cover 0 to 9, so slot 9 is
-				// reachable only after a collision. If all ten slots are taken, this loop never
-				// ends.
-				num = (int) (Math.random()*9);
+				// If all ten slots are taken, this loop never ends.
+				num = (int) (Math.random()*10);
 				while (seleccionarPremio(premios, num) == false) {
 				
 				num = (int) (Math.random()*10);
@@ -196,6 +194,7 @@ public class Premio extends Activity {
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
 			showDialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,12 @@ public class PartidaTest {
 		p = pregunta(0);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals("París", siguiente(p, Fin.class).getStringExtra("respuesta"));
+
+		// una pantalla cerrada no sigue contando
+		Intent i = juego(Pregunta.class, "chaplin", 0, libres(400, 1), new int[11]);
+		p = Robolectric.buildActivity(Pregunta.class, i).setup().pause().stop().destroy().get();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertNull(shadowOf(p).getNextStartedActivity());
 	}
 
 	@Test
@@ -262,8 +269,10 @@ public class PartidaTest {
 		assertEquals(1, siguiente(g, Personajes.class).getIntExtra("tipo", 0));
 	}
 
+	/** Pulsa y suelta la tecla atrás */
 	static void atras(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	static void salir(Activity a, int boton) {
@@ -280,7 +289,9 @@ public class PartidaTest {
 				abrir(Oponente.class, juego(Oponente.class, "chaplin", 3, new int[400], new int[11])),
 				abrir(Premio.class, juego(Premio.class, "chaplin", 3, new int[400], new int[11])) };
 		for (Activity a : pantallas) {
-			salir(a, AlertDialog.BUTTON_NEGATIVE);
+			atras(a);
+			assertFalse(a.isFinishing());
+			pulsar(AlertDialog.BUTTON_NEGATIVE);
 			assertFalse(a.isFinishing());
 			salir(a, AlertDialog.BUTTON_POSITIVE);
 			assertTrue(a.isFinishing());
