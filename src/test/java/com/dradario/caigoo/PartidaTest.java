@@ -275,11 +275,6 @@ public class PartidaTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	static void salir(Activity a, int boton) {
-		atras(a);
-		pulsar(boton);
-	}
-
 	@Test
 	public void salirCierraLasPantallasDelJuego() {
 		Nivel1 n = nivel1();
@@ -293,7 +288,8 @@ public class PartidaTest {
 			assertFalse(a.isFinishing());
 			pulsar(AlertDialog.BUTTON_NEGATIVE);
 			assertFalse(a.isFinishing());
-			salir(a, AlertDialog.BUTTON_POSITIVE);
+			atras(a);
+			pulsar(AlertDialog.BUTTON_POSITIVE);
 			assertTrue(a.isFinishing());
 		}
 		assertTrue(m.isFinishing());
