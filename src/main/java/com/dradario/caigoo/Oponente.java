@@ -56,8 +56,8 @@ public class Oponente extends Activity {
 	AdView adView;
 	
 	/* Actividades que se cierran al salir */
-	private Pregunta cerrarOponente = new Pregunta();
-	private MainActivity cerrarPreg = new MainActivity();
+	private Pregunta cerrarPregunta = new Pregunta();
+	private MainActivity cerrarMain = new MainActivity();
 	private Nivel1 cerrarNivel1 = new Nivel1();
 
 	
@@ -277,8 +277,8 @@ public class Oponente extends Activity {
                     Oponente.this.finish();
                     // These close other screens through members of separately created instances.
                     // This only has an effect if those members point to live activities.
-                    cerrarOponente.Pregunta_2.finish();
-                    cerrarPreg.Main.finish();
+                    cerrarPregunta.Pregunta_2.finish();
+                    cerrarMain.Main.finish();
                     cerrarNivel1.Nivel1.finish();
                     dialog.cancel();
 				}

@@ -53,7 +53,7 @@ public class Pregunta extends Activity {
 	AdView adView;
 	HashMap<Integer, String> mapa2;
 	int[] premios;
-	private MainActivity cerrarPreg = new MainActivity();
+	private MainActivity cerrarMain = new MainActivity();
 	private Nivel1 cerrarNivel1 = new Nivel1();
 	ImageView characterImage;
 

@@ -37,7 +37,7 @@ public class Premio extends Activity {
 	 * accumulated total.
 	 */
 	int[] preguntas, premios;
-	private MainActivity cerrarPreg = new MainActivity();
+	private MainActivity cerrarMain = new MainActivity();
 	private Nivel1 cerrarNivel1 = new Nivel1();
 	
 	private InterstitialAd interstitial;
