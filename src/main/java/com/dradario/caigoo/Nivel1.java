@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -83,7 +82,6 @@ public class Nivel1 extends Activity {
          }
         t=(TextView)findViewById(R.id.textViewn1);
         t.setText(getResources().getString(R.string.hola)+" "+nombre+" "+getResources().getString(R.string.hola2));
-        ImageView im=(ImageView)findViewById(R.id.imagenPresent);
     }
     public void animacion(View v) { 
         Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.img_rotate); 

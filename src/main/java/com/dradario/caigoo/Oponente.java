@@ -107,10 +107,9 @@ public class Oponente extends Activity {
 	    op = (ImageView)findViewById(R.id.ImgOponente);
 		
 		//Seleccionamos el drawable de la imagen enviada
-	    String nombre2 = nombre;
 	    // The opponent's name must match a drawable resource name. If it does not, getIdentifier
 	    // returns 0 and no image is set.
-	    r =  getResources().getIdentifier(nombre2, "drawable", this.getPackageName());
+	    r =  getResources().getIdentifier(nombre, "drawable", this.getPackageName());
 	  
 		//Nos lo colocamos en el centro
 	    op.setImageResource(r);
@@ -277,7 +276,7 @@ public class Oponente extends Activity {
                     Oponente.this.finish();
                     // These close other screens through members of separately created instances.
                     // This only has an effect if those members point to live activities.
-                    cerrarPregunta.Pregunta_2.finish();
+                    cerrarPregunta.Pregunta.finish();
                     cerrarMain.Main.finish();
                     cerrarNivel1.Nivel1.finish();
                     dialog.cancel();

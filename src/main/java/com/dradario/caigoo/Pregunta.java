@@ -57,7 +57,7 @@ public class Pregunta extends Activity {
 	private Nivel1 cerrarNivel1 = new Nivel1();
 	ImageView characterImage;
 
-	public static Activity Pregunta_2;
+	public static Activity Pregunta;
 
 	private static final int VOICE_RECOGNITION_REQUEST_CODE = 1;
 
@@ -69,7 +69,7 @@ public class Pregunta extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Pregunta_2 = this;
+		Pregunta = this;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -196,7 +196,7 @@ public class Pregunta extends Activity {
 			// A random value from 1 to 500; an even value (about half) hides this character, but
 			// spaces are never hidden.
 			int hueco = (int) (Math.random() * 500 + 1);
-			int ascii = (int) resp.charAt(x);
+			int ascii = resp.charAt(x);
 
 			if (hueco % 2 == 0 && max != resp.length() - 2 && ascii != 32) {
 				p = p + "_ ";
@@ -490,9 +490,9 @@ public class Pregunta extends Activity {
 		// Fills the answer field with the recognizer's first (best) result; the user still has to
 		// press OK.
 		if(requestCode==VOICE_RECOGNITION_REQUEST_CODE && resultCode==RESULT_OK){
-			ArrayList<String> temit = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			System.out.println("yeaaaa: " + temit.get(0));
-			et.setText(temit.get(0));
+			ArrayList<String> resultados = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			System.out.println("yeaaaa: " + resultados.get(0));
+			et.setText(resultados.get(0));
 		}
 	}
 }
